@@ -1,0 +1,99 @@
+package fi.beltavio.invoice2pdf;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the indirect objects of the document and renders them in object-number order.
+ */
+public class PdfPageTree extends PdfEntryList {
+
+    private int startOffset;
+    private int objectNumberBase;
+
+    private int lastObjectNumber;
+    private ArrayList<PdfIndirectObject> objects;
+
+    public PdfPageTree() {
+
+        super();
+        entries.clear();
+        startOffset = 0;
+        objectNumberBase = 0;
+        lastObjectNumber = 0;
+        objects = new ArrayList<>();
+    }
+
+    public PdfIndirectObject newObject() {
+        // Numbers start at objectNumberBase + 1 and increase by one per call. Example: base 0
+        // gives 1, 2, 3.
+        int number = this.objectNumberBase + (++this.lastObjectNumber);
+        // The object is only numbered here; it is not added to this tree until addObject is
+        // called.
+        PdfIndirectObject pdfIndirectObject = new PdfIndirectObject();
+        pdfIndirectObject.setNumber(number);
+        pdfIndirectObject.setGeneration(0);
+        pdfIndirectObject.setLive(true);
+        return pdfIndirectObject;
+    }
+
+    /**
+     * Renders objects 1 to size and records each one's byte offset. Assumes the numbers are
+     * exactly 1 to N; a missing number leaves obj null and setOffset throws.
+     */
+    public String render() {
+        int offset = this.startOffset;
+        int num = 0;
+        while (num < this.objects.size()) {
+
+            PdfIndirectObject obj = findObject(num + 1);
+            String snippet = "";
+
+            if (obj != null) {
+                snippet = obj.render() + "\n";
+            }
+            entries.add(snippet);
+            obj.setOffset(offset);
+            // Offsets use String length, which matches bytes only for single-byte characters.
+            offset = offset + snippet.length();
+            num++;
+        }
+
+        // Entries accumulate, so calling render twice appends the objects again.
+        return joinEntries();
+    }
+
+    /**
+     * Linear search; returns null when no object has that number.
+     */
+    public PdfIndirectObject findObject(int objectNumber) {
+        int idx = 0;
+        PdfIndirectObject retval = null;
+
+        while (idx < this.objects.size() && retval == null) {
+
+            PdfIndirectObject obj = objects.get(idx);
+            if (obj.getNumber() == objectNumber) {
+                retval = obj;
+            }
+
+            idx++;
+        }
+
+        return retval;
+    }
+    public int getObjectNumberBase() {
+        return objectNumberBase;
+    }
+    public int getObjectCount() {
+        return this.objects.size();
+    }
+    public void addObject(PdfIndirectObject pdfIndirectObject) {
+        this.objects.add(pdfIndirectObject);
+    }
+    public void setStartOffset(int offset) {
+        this.startOffset = offset;
+    }
+    public void setObjectNumberBase(int i) {
+        this.objectNumberBase = i;
+    }
+}
