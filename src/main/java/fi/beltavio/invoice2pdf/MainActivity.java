@@ -298,8 +298,8 @@ public class MainActivity extends Activity {
 
         // Click handling on the root layout
         RelativeLayout relativeLayout = findViewById(R.id.rlayout);
-        // Clicks on the root layout go to LayoutClickListener.
-        relativeLayout.setOnClickListener(new LayoutClickListener(relativeLayout));
+        // Clicks on the root layout move the focus to it, so the focused field saves.
+        relativeLayout.setOnClickListener(new SimpleFocusListener(relativeLayout));
 
         // Build invoice button
         Button buttonSubmit = findViewById(R.id.buttonBuildInvoice);

@@ -12,9 +12,8 @@ public class PdfXrefTable extends PdfEntryList {
     public PdfXrefTable() {
         super();
         entries.clear();
-        // Object 0 is always free with generation 65535 in PDF; 65536 is written as "65536", six
-        // digits.
-        addEntry(0, 65536, false);
+        // Object 0 is always free with generation 65535 in PDF.
+        addEntry(0, 65535, false);
         startOffset = 0;
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import common.helper.text.util.FieldHelper;
+import common.shared.util.helpers.Helpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,28 +43,28 @@ public class invoiceSIMPLE extends Activity {
         // form, decides where the view scrolls.
         int yOfFirstError = ZERO;
         boolean noErrors = true;
-        if (FieldHelper.trimmedLength(priceField) == ZERO) {
+        if (Helpers.textLength(priceField) == ZERO) {
             priceField.setError("Required!");
             yOfFirstError = priceField.getTop();
             noErrors = false;
         }
 
         EditText itemDescr1 = findViewById(R.id.SIMPLEitemDescr1);
-        if (FieldHelper.trimmedLength(itemDescr1) == ZERO) {
+        if (Helpers.textLength(itemDescr1) == ZERO) {
             itemDescr1.setError("Required!");
             yOfFirstError = itemDescr1.getTop();
             noErrors = false;
         }
 
         EditText recipientAddress = findViewById(R.id.SIMPLEeditTextRecAddress);
-        if (FieldHelper.trimmedLength(recipientAddress) == ZERO) {
+        if (Helpers.textLength(recipientAddress) == ZERO) {
             recipientAddress.setError("Required!");
             yOfFirstError = recipientAddress.getTop();
             noErrors = false;
         }
 
         EditText recipientName = findViewById(R.id.SIMPLEeditTextRecName);
-        if (FieldHelper.trimmedLength(recipientName) == ZERO) {
+        if (Helpers.textLength(recipientName) == ZERO) {
             recipientName.setError("Required!");
             yOfFirstError = recipientName.getTop();
             noErrors = false;
@@ -88,34 +88,34 @@ public class invoiceSIMPLE extends Activity {
             int dueDays = Integer.parseInt(dueDaysString);
 
             /* Create an empty PDF object */
-            PdfBuilder p = new PdfBuilder(595, 842);
+            PdfDocument p = new PdfDocument(595, 842);
             // Text is placed in PDF points on a 595 by 842 page, with y counted up from the bottom
             // edge.
             p.setFont("Type1", "Helvetica-Bold");
             // Upper part, the invoice data on the first page.
-            p.addText(400, 802, 20, getString(R.string.INVOICE));
-            p.addText(30, 802, 20, preferences.getString("companyName", ""));
-            p.addText(30, 640, 14, getString(R.string.Date));
-            p.addText(140, 640, 14, getString(R.string.Due_date));
-            p.addText(280, 640, 14, getString(R.string.Invoice_number));
-            p.addText(30, 742, 18, (((EditText) findViewById(R.id.SIMPLEeditTextRecName)).getText().toString()));
-            p.addText(30, 540, 10, getString(R.string.DESCRIPTION));
-            p.addText(470, 540, 10, getString(R.string.PRICE));
+            p.drawText(400, 802, 20, getString(R.string.INVOICE));
+            p.drawText(30, 802, 20, preferences.getString("companyName", ""));
+            p.drawText(30, 640, 14, getString(R.string.Date));
+            p.drawText(140, 640, 14, getString(R.string.Due_date));
+            p.drawText(280, 640, 14, getString(R.string.Invoice_number));
+            p.drawText(30, 742, 18, (((EditText) findViewById(R.id.SIMPLEeditTextRecName)).getText().toString()));
+            p.drawText(30, 540, 10, getString(R.string.DESCRIPTION));
+            p.drawText(470, 540, 10, getString(R.string.PRICE));
             p.setFont("Type1", "Helvetica");
             String[] recipientAddressLines = ((EditText) findViewById(R.id.SIMPLEeditTextRecAddress)).getText().toString().split("\\r?\\n");
             int yIncrementor0 = 0;
             for (String line : recipientAddressLines) {
                 // Address lines step down 14 points from y 726, matching the 14-point font size.
-                p.addText(30, 726 - (yIncrementor0 * 14), 14, capitalize(line));
+                p.drawText(30, 726 - (yIncrementor0 * 14), 14, capitalize(line));
                 yIncrementor0++;
             }
-            p.addText(30, 626, 14, new SimpleDateFormat(dateFormat).format(new Date()));
+            p.drawText(30, 626, 14, new SimpleDateFormat(dateFormat).format(new Date()));
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DATE, dueDays);
-            p.addText(140, 626, 14, new SimpleDateFormat(dateFormat).format(c.getTime()));
-            p.addText(280, 626, 14, String.valueOf(preferences.getInt("NextInvoiceID", 1001)));
-            p.addLine(30, 619, 565, 619);
-            p.addLine(30, 533, 565, 533);
+            p.drawText(140, 626, 14, new SimpleDateFormat(dateFormat).format(c.getTime()));
+            p.drawText(280, 626, 14, String.valueOf(preferences.getInt("NextInvoiceID", 1001)));
+            p.drawLine(30, 619, 565, 619);
+            p.drawLine(30, 533, 565, 533);
             EditText firstDescr = findViewById(R.id.SIMPLEitemDescr1);
             EditText itemPrice1 = findViewById(R.id.SIMPLEitemPrice1);
             if (null == itemPrice1) {
@@ -133,8 +133,8 @@ public class invoiceSIMPLE extends Activity {
             } catch (NumberFormatException e) {
                 itemSum = new BigDecimal("0.00");
             }
-            p.addText(30, 519, 10, firstDescr.getText().toString().trim());
-            p.addText(470, 519, 10, formatAmount(itemSum));
+            p.drawText(30, 519, 10, firstDescr.getText().toString().trim());
+            p.drawText(470, 519, 10, formatAmount(itemSum));
 
             int invoiceRowIndexFixed = 519;
             if (1 < itemCount){
@@ -142,11 +142,11 @@ public class invoiceSIMPLE extends Activity {
                 for (int n = 1; n < itemCount; n++) {
                         // Grab one item from the list
                     EditText myEditText1 = findViewById(10 * n + 1);
-                    if (FieldHelper.trimmedLength(myEditText1) == ZERO) {
+                    if (Helpers.textLength(myEditText1) == ZERO) {
                         break;
                     }
                     EditText myEditText2 = findViewById(10 * n + 2);
-                    if (FieldHelper.trimmedLength(myEditText2) == ZERO) {
+                    if (Helpers.textLength(myEditText2) == ZERO) {
                         break;
                     }
                     String itemDescr = myEditText1.getText().toString();
@@ -165,30 +165,30 @@ public class invoiceSIMPLE extends Activity {
 
                     // Making Invoice row
                     int invoiceRowIndex = invoiceRowIndexFixed - 10 * n;
-                    p.addText(30, invoiceRowIndex, 10, itemDescr.trim());
-                    p.addText(470, invoiceRowIndex, 10, formatAmount(itemPrice));
+                    p.drawText(30, invoiceRowIndex, 10, itemDescr.trim());
+                    p.drawText(470, invoiceRowIndex, 10, formatAmount(itemPrice));
                     itemSum = itemSum.add(itemPrice);
 
                 }
             }
             // The closing rule is drawn at 519 - 10 * itemCount whether or not the loop stopped
             // early, so with itemCount 3 it lands at 489 even if only the first row was printed.
-            p.addLine(30, invoiceRowIndexFixed - 10 * itemCount, 565, invoiceRowIndexFixed - 10 * itemCount);
+            p.drawLine(30, invoiceRowIndexFixed - 10 * itemCount, 565, invoiceRowIndexFixed - 10 * itemCount);
             p.setFont("Type1", "Helvetica-Bold");
-            p.addText(470, FieldHelper.rowY(itemCount, 10, 16, 519), 12, (currency + " " + formatAmount(itemSum)));
-            p.addText(380, FieldHelper.rowY(itemCount, 10, 16, 519), 12, getString(R.string.SUM));
+            p.drawText(470, Helpers.rowPosition(itemCount, 10, 16, 519), 12, (currency + " " + formatAmount(itemSum)));
+            p.drawText(380, Helpers.rowPosition(itemCount, 10, 16, 519), 12, getString(R.string.SUM));
 
             // Lower part, the "postit" on the first page.
-            p.addText(30, 108, 12, (((EditText) findViewById(R.id.SIMPLEeditTextMessage)).getText().toString()));
+            p.drawText(30, 108, 12, (((EditText) findViewById(R.id.SIMPLEeditTextMessage)).getText().toString()));
             p.setFont("Type1", "Helvetica-Bold");
-            p.addLine(30, 100, 565, 100);
-            p.addText(30, 85, 10, preferences.getString("companyName", ""));
+            p.drawLine(30, 100, 565, 100);
+            p.drawText(30, 85, 10, preferences.getString("companyName", ""));
             // The bank headers and the three bank rows below are shown only when the first bank
             // name is set.
             if (!preferences.getString("companyBankname1", "").equals("")){
-                p.addText(270, 85, 10, getString(R.string.Bank));
-                p.addText(350, 85, 10, getString(R.string.Iban));
-                p.addText(490, 85, 10, getString(R.string.Swift));
+                p.drawText(270, 85, 10, getString(R.string.Bank));
+                p.drawText(350, 85, 10, getString(R.string.Iban));
+                p.drawText(490, 85, 10, getString(R.string.Swift));
             }
             p.setFont("Type1", "Helvetica");
             String[] companyAddressLines = preferences.getString("companyAddress", "").split("\\r?\\n");
@@ -196,26 +196,26 @@ public class invoiceSIMPLE extends Activity {
             for (String line : companyAddressLines) {
                 // Company address lines step down 10 points from y 75, so more than four lines
                 // overlap the phone number at y 35.
-                p.addText(30, 75-(yIncrementor1*10), 10, capitalize(line));
+                p.drawText(30, 75-(yIncrementor1*10), 10, capitalize(line));
                 yIncrementor1++;
             }
-            p.addText(30, 35, 10, FieldHelper.builderOf("+").append(preferences.getString("companyPhone", "")).toString());
+            p.drawText(30, 35, 10, Helpers.builderOf("+").append(preferences.getString("companyPhone", "")).toString());
             if (!preferences.getString("companyBankname1", "").equals("")){
 
-                p.addText(270, 75, 10, capitalize(preferences.getString("companyBankname1", "")));
-                p.addText(350, 75, 10, preferences.getString("companyBankIban1", ""));
-                p.addText(490, 75, 10, preferences.getString("companyBankSwift1", ""));
+                p.drawText(270, 75, 10, capitalize(preferences.getString("companyBankname1", "")));
+                p.drawText(350, 75, 10, preferences.getString("companyBankIban1", ""));
+                p.drawText(490, 75, 10, preferences.getString("companyBankSwift1", ""));
 
-                p.addText(270, 65, 10, capitalize(preferences.getString("companyBankname2", "")));
-                p.addText(350, 65, 10, preferences.getString("companyBankIban2", ""));
-                p.addText(490, 65, 10, preferences.getString("companyBankSwift2", ""));
+                p.drawText(270, 65, 10, capitalize(preferences.getString("companyBankname2", "")));
+                p.drawText(350, 65, 10, preferences.getString("companyBankIban2", ""));
+                p.drawText(490, 65, 10, preferences.getString("companyBankSwift2", ""));
 
-                p.addText(270, 55, 10, capitalize(preferences.getString("companyBankname3", "")));
-                p.addText(350, 55, 10, preferences.getString("companyBankIban3", ""));
-                p.addText(490, 55, 10, preferences.getString("companyBankSwift3", ""));
+                p.drawText(270, 55, 10, capitalize(preferences.getString("companyBankname3", "")));
+                p.drawText(350, 55, 10, preferences.getString("companyBankIban3", ""));
+                p.drawText(490, 55, 10, preferences.getString("companyBankSwift3", ""));
             }
             // fill pdf
-            String output = p.render(); // get pdf data as string
+            String output = p.build(); // get pdf data as string
 
             // write output to file
             String nextInvoiceID = String.valueOf(preferences.getInt("NextInvoiceID", 1001)).trim();
@@ -264,7 +264,7 @@ public class invoiceSIMPLE extends Activity {
             alert.setTitle("PDF Invoice ready!");
             alert.setView(ll);
             // If getExternalFilesDir throws before file is assigned, file stays null here.
-            alert.setMessage(FieldHelper.builderOf("The invoice has been stored in ").append(file.getAbsolutePath()).toString());
+            alert.setMessage(Helpers.builderOf("The invoice has been stored in ").append(file.getAbsolutePath()).toString());
             alert.show();
         }
     }

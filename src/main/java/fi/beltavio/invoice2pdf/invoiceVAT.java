@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-@SuppressLint({"SimpleDateFormat", "CutPasteId", "DefaultLocale"})
+@SuppressLint({"SimpleDateFormat", "CutPasteId", "DefaultLocale", "ApplySharedPref"})
 public class invoiceVAT extends Activity {
 
     public static final int DEFAULT_VALUE = 0;
@@ -326,6 +326,11 @@ public class invoiceVAT extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+
+            // The next invoice gets the next number, as on the simple screen.
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("NextInvoiceID", prefs.getInt("NextInvoiceID", 1001) + 1);
+            editor.commit();
 
             // Create a LinearLayout element
             LinearLayout linearLayout = new LinearLayout(this);
