@@ -332,7 +332,7 @@ public class MainActivity extends Activity {
         }
         if (0 < permissions.size()) {
             String[] array = permissions.toArray(new String[0]);
-            // Request code 100 must match the value checked in onActivityResult.
+            // Request code 100 must match the value checked in onRequestPermissionsResult.
             int requestCode = 100;
             ActivityCompat.requestPermissions(this,
                     array,
@@ -342,8 +342,8 @@ public class MainActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int requestCode2 = 100;
         // Asks again while permission is still denied after the request with code 100.
         if (requestCode == requestCode2 && hasStoragePermission())
