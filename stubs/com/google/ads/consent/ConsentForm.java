@@ -20,7 +20,6 @@ public class ConsentForm {
     }
 
     public void show() {
-        listener.onConsentFormOpened();
         ConsentInformation.getInstance(context).consentStatus = ConsentStatus.NON_PERSONALIZED;
         listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
     }

@@ -4,6 +4,4 @@ package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
     void onConsentInfoUpdated(ConsentStatus consentStatus);
-
-    void onFailedToUpdateConsentInfo(String errorDescription);
 }

@@ -21,11 +21,6 @@ public final class ConsentFormCallback extends ConsentFormListener {
         MyApplication.createAppOpenManager(consentStatus == ConsentStatus.PERSONALIZED);
     }
 
-    @Override
-    public void onConsentFormError(String errorDescription) {
-        MyApplication.createAppOpenManager(false);
-    }
-
     public ConsentFormCallback(MainActivity activity) {
         this.activity = activity;
     }

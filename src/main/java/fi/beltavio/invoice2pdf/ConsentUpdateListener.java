@@ -13,18 +13,11 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        if (consentStatus == ConsentStatus.PERSONALIZED) {
-            MyApplication.createAppOpenManager(true);
-        } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-            MyApplication.createAppOpenManager(false);
-        } else {
+        if (consentStatus == ConsentStatus.UNKNOWN) {
             MainActivity.loadConsentForm(activity);
+        } else {
+            MyApplication.createAppOpenManager(consentStatus == ConsentStatus.PERSONALIZED);
         }
-    }
-
-    @Override
-    public void onFailedToUpdateConsentInfo(String errorDescription) {
-        MyApplication.createAppOpenManager(false);
     }
 
     public ConsentUpdateListener(MainActivity activity) {
