@@ -37,22 +37,22 @@ public class PdfPageTree extends PdfEntryList {
     }
 
     /**
-     * Renders objects 1 to size and records each one's byte offset. Assumes the numbers are
-     * exactly 1 to N; a missing number leaves obj null and setOffset throws.
+     * Renders objects base + 1 to base + size and records each one's byte offset; a number that
+     * was never added renders as nothing.
      */
     public String render() {
         int offset = this.startOffset;
         int num = 0;
         while (num < this.objects.size()) {
 
-            PdfIndirectObject obj = findObject(num + 1);
+            PdfIndirectObject obj = findObject(this.objectNumberBase + num + 1);
             String snippet = "";
 
             if (obj != null) {
                 snippet = obj.render() + "\n";
+                obj.setOffset(offset);
             }
             entries.add(snippet);
-            obj.setOffset(offset);
             // Offsets use String length, which matches bytes only for single-byte characters.
             offset = offset + snippet.length();
             num++;

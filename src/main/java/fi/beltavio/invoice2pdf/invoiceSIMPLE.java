@@ -129,7 +129,7 @@ public class invoiceSIMPLE extends Activity {
                 assert null != itemPrice1;
                 // An unparseable first price also becomes zero; the sum starts from this value
                 // before any extra rows are added.
-                itemSum = new BigDecimal(itemPrice1.getText().toString());
+                itemSum = new BigDecimal(itemPrice1.getText().toString().replace(',', '.'));
             } catch (NumberFormatException e) {
                 itemSum = new BigDecimal("0.00");
             }
@@ -156,9 +156,9 @@ public class invoiceSIMPLE extends Activity {
                         myEditText2.setText("0.00");
                     BigDecimal itemPrice;
                     try {
-                        // A price that fails to parse counts as zero instead of stopping the
-                        // invoice.
-                        itemPrice = new BigDecimal(myEditText2.getText().toString());
+                        // A comma counts as the decimal point; a price that fails to parse counts as
+                        // zero instead of stopping the invoice.
+                        itemPrice = new BigDecimal(myEditText2.getText().toString().replace(',', '.'));
                     } catch (NumberFormatException e) {
                         itemPrice = new BigDecimal("0.00");
                     }
@@ -219,9 +219,10 @@ public class invoiceSIMPLE extends Activity {
 
             // write output to file
             String nextInvoiceID = String.valueOf(preferences.getInt("NextInvoiceID", 1001)).trim();
-            String recipientName1 = recipientName.getText().toString().trim();
-            // The file name is built from the invoice number, the trimmed recipient name and the
-            // ISO date, so two invoices with the same number, name and day overwrite each other.
+            String recipientName1 = recipientName.getText().toString().trim().replace(File.separatorChar, '_');
+            // The file name is built from the invoice number, the trimmed recipient name (a path
+            // separator becomes "_", so the file stays in its folder) and the ISO date, so two
+            // invoices with the same number, name and day overwrite each other.
             String pdfFileName = nextInvoiceID + "_" + recipientName1 + "_" + invoiceDate.trim() + ".pdf";
             FileOutputStream fOut = null;
             File file = null;
@@ -229,16 +230,23 @@ public class invoiceSIMPLE extends Activity {
                 File root = getExternalFilesDir("invoice2pdf");
                 file = new File(root, pdfFileName);
                 fOut = new FileOutputStream(file);
-                // The PDF text is written as ISO-8859-1 so each char becomes one byte.
-                fOut.write(output.getBytes(StandardCharsets.ISO_8859_1));
-                fOut.close();
-            } catch (IOException e) { // todo handle of the exceptions
+                try {
+                    // The PDF text is written as ISO-8859-1 so each char becomes one byte.
+                    fOut.write(output.getBytes(StandardCharsets.ISO_8859_1));
+                } finally {
+                    fOut.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
+                AlertDialog alert = new AlertDialog.Builder(this).create();
+                alert.setTitle("Error!");
+                alert.setMessage(Helpers.builderOf("The invoice could not be stored: ").append(e.getMessage()).toString());
+                alert.show();
+                return;
             }
 
             SharedPreferences.Editor editor = preferences.edit();
-            // The invoice number goes up even when writing the file failed, since the IOException
-            // is only printed.
+            // The invoice number goes up only once the file is written.
             editor.putInt("NextInvoiceID", preferences.getInt("NextInvoiceID", 1001) + 1);
             // commit() writes synchronously, so the new number is saved before the dialog is
             // shown.

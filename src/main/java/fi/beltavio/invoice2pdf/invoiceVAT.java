@@ -163,15 +163,16 @@ public class invoiceVAT extends Activity {
             vat1 = (EditText) findViewById(R.id.itemVat1);
             CheckBox inclvat = (CheckBox) findViewById(R.id.itemIncVat1);
             BigDecimal priceExclVAT;
-            // An unparseable price falls back to zero rather than aborting the invoice.
+            // A comma counts as the decimal point; an unparseable price falls back to zero rather
+            // than aborting the invoice.
             try{
-                priceExclVAT = new BigDecimal(price1.getText().toString());
+                priceExclVAT = new BigDecimal(price1.getText().toString().replace(',', '.'));
             } catch (NumberFormatException nfe) {
                 priceExclVAT = new BigDecimal("0.00");
             }
             String vat1Value = "0.00";
             try {
-                vat1Value = vat1.getText().toString().trim();
+                vat1Value = new BigDecimal(vat1.getText().toString().trim().replace(',', '.')).toString();
             } catch (NumberFormatException nfe) {
                 // do nothing, use default already set
             }
@@ -186,7 +187,7 @@ public class invoiceVAT extends Activity {
             // 124 * 0.2419354839 ≈ 100.
             if (inclvat.isChecked()) {
                 priceInclVAT = priceExclVAT.multiply(quantity);
-                priceExclVAT = priceExclVAT.subtract(priceExclVAT.multiply(new BigDecimal(vat1.getText().toString()).divide(new BigDecimal(vat1.getText().toString()).add(new BigDecimal("100.00")), 10, RoundingMode.HALF_UP)));
+                priceExclVAT = priceExclVAT.subtract(priceExclVAT.multiply(new BigDecimal(vat1Value).divide(new BigDecimal(vat1Value).add(new BigDecimal("100.00")), 10, RoundingMode.HALF_UP)));
             } else {
                 // Otherwise the gross total is multiplier * price * quantity, e.g. 1.240 * 100 * 2
                 // = 248.
@@ -223,7 +224,7 @@ public class invoiceVAT extends Activity {
                     }
                     String vatItem = "0.00";
                     try {
-                        vatItem = vat.getText().toString().trim();
+                        vatItem = new BigDecimal(vat.getText().toString().trim().replace(',', '.')).toString();
                     } catch (NumberFormatException nfe) {
                         // do nothing, use default already set
                     }
@@ -233,7 +234,7 @@ public class invoiceVAT extends Activity {
                     EditText priceExcl = (EditText) findViewById((10 * i2) + 3);
                     BigDecimal priceExclVat;
                     try{
-                        priceExclVat = new BigDecimal(priceExcl.getText().toString());
+                        priceExclVat = new BigDecimal(priceExcl.getText().toString().replace(',', '.'));
                     } catch (NumberFormatException nfe) {
                         priceExclVat = new BigDecimal("0.00");
                     }
@@ -242,7 +243,7 @@ public class invoiceVAT extends Activity {
                     BigDecimal priceCompare;
                     if (checkboxVAT.isChecked()) {
                         priceCompare = priceExclVat.multiply(quantityVal);
-                        priceExclVat = priceExclVat.subtract(priceExclVat.multiply(new BigDecimal(vat.getText().toString()).divide(new BigDecimal(vat.getText().toString()).add(new BigDecimal("100.00")), 10, RoundingMode.HALF_UP)));
+                        priceExclVat = priceExclVat.subtract(priceExclVat.multiply(new BigDecimal(vatItem).divide(new BigDecimal(vatItem).add(new BigDecimal("100.00")), 10, RoundingMode.HALF_UP)));
                     } else {
                         priceCompare = vatAmountItem.multiply(priceExclVat.multiply(quantityVal));
                     }
@@ -312,22 +313,32 @@ public class invoiceVAT extends Activity {
             }
 
             String content = doc.build();
-            // Find the file to write
-            String filename = String.valueOf(prefs.getInt("NextInvoiceID", 1001)).trim() + "_" + username.trim() + "_" + dateString.trim() + ".pdf";
+            // Find the file to write; a path separator in the name becomes "_", so the file stays in
+            // its folder.
+            String filename = String.valueOf(prefs.getInt("NextInvoiceID", 1001)).trim() + "_" + username.trim().replace(File.separatorChar, '_') + "_" + dateString.trim() + ".pdf";
             File root = null;
 
             try {
                 root = new File(this.getFilesDir(), filename);
                 FileOutputStream fos = new FileOutputStream(root);
-                // The built document is written as ISO-8859-1 bytes, one byte per character.
-                fos.write(content.getBytes(StandardCharsets.ISO_8859_1));
-                fos.close();
+                try {
+                    // The built document is written as ISO-8859-1 bytes, one byte per character.
+                    fos.write(content.getBytes(StandardCharsets.ISO_8859_1));
+                } finally {
+                    fos.close();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                AlertDialog alert = new AlertDialog.Builder(this).create();
+                alert.setTitle("Error!");
+                alert.setMessage(Helpers.builderOf("The invoice could not be stored: ").append(e.getMessage()).toString());
+                alert.show();
+                return;
             }
 
-            // The next invoice gets the next number, as on the simple screen.
+            // Once the file is written, the next invoice gets the next number, as on the simple
+            // screen.
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("NextInvoiceID", prefs.getInt("NextInvoiceID", 1001) + 1);
             editor.commit();

@@ -114,6 +114,10 @@ public abstract class ActivityTestBase {
         }
     }
 
+    protected static String latestDialogTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
     /**
      * Presses the Open (0) and Send (1) buttons of the latest dialog; each starts a chooser
      * with the PDF's content URI.

@@ -2,6 +2,7 @@ package fi.beltavio.invoice2pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -29,7 +30,7 @@ public class InvoiceSimpleTest extends ActivityTestBase {
         type(activity, 11, "Hosting");
         type(activity, 12, "20");
         type(activity, 21, "Support");
-        type(activity, 22, "5.25");
+        type(activity, 22, "5,25");
         activity.findViewById(R.id.SIMPLEbuttonGenPDF).performClick();
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -60,5 +61,28 @@ public class InvoiceSimpleTest extends ActivityTestBase {
         File[] written = activity.getExternalFilesDir("invoice2pdf").listFiles();
         assertEquals(0, written == null ? 0 : written.length);
         assertFalse(prefs().contains("NextInvoiceID"));
+    }
+
+    @Test
+    public void aSlashInTheRecipientStaysInTheFileNameAndAFailedWriteKeepsTheNumber() {
+        saveCompany();
+        invoiceSIMPLE activity = startFromBuildInvoice(invoiceSIMPLE.class);
+        type(activity, R.id.SIMPLEeditTextRecName, "Acme/Sons");
+        type(activity, R.id.SIMPLEeditTextRecAddress, "Main street 1");
+        type(activity, R.id.SIMPLEitemDescr1, "Design");
+        type(activity, R.id.SIMPLEitemPrice1, "10");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        File pdf = new File(activity.getExternalFilesDir("invoice2pdf"), "1001_Acme_Sons_" + today + ".pdf");
+        // A folder where the file should go makes the write fail.
+        assertTrue(pdf.mkdir());
+        activity.findViewById(R.id.SIMPLEbuttonGenPDF).performClick();
+        assertEquals("Error!", latestDialogTitle());
+        assertFalse(prefs().contains("NextInvoiceID"));
+
+        assertTrue(pdf.delete());
+        activity.findViewById(R.id.SIMPLEbuttonGenPDF).performClick();
+        assertTrue(pdf.isFile());
+        assertEquals(1002, prefs().getInt("NextInvoiceID", 0));
+        assertOpenAndSend(activity, pdf);
     }
 }

@@ -2,6 +2,7 @@ package fi.beltavio.invoice2pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -59,5 +60,31 @@ public class InvoiceVatTest extends ActivityTestBase {
         assertEquals("0", ((EditText) activity.findViewById(R.id.itemVat1)).getText().toString());
         assertEquals(0, activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".pdf")).length);
         assertFalse(prefs().contains("NextInvoiceID"));
+    }
+
+    @Test
+    public void commaDecimalsCountASlashStaysInTheFileNameAndAFailedWriteKeepsTheNumber() throws IOException {
+        saveCompany();
+        prefs().edit().putString("InvoiceType", "VAT").putInt("VAT_type", 0).commit();
+        invoiceVAT activity = startFromBuildInvoice(invoiceVAT.class);
+        type(activity, R.id.editTextRecName, "Acme/Sons");
+        type(activity, R.id.editTextRecAddress, "Main street 1");
+        type(activity, R.id.itemDescr1, "Service");
+        type(activity, R.id.itemPrice1, "122,5");
+        type(activity, R.id.itemVat1, "22,5");
+        ((CheckBox) activity.findViewById(R.id.itemIncVat1)).setChecked(true);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        File pdf = new File(activity.getFilesDir(), "1001_Acme_Sons_" + today + ".pdf");
+        // A folder where the file should go makes the write fail.
+        assertTrue(pdf.mkdir());
+        activity.findViewById(R.id.buttonGenPDF).performClick();
+        assertEquals("Error!", latestDialogTitle());
+        assertFalse(prefs().contains("NextInvoiceID"));
+
+        assertTrue(pdf.delete());
+        activity.findViewById(R.id.buttonGenPDF).performClick();
+        assertAllIn(readPdf(pdf), "Service 1 100.00 100.00 122.50 22,5%", "EUR 100.00", "EUR 22.50", "EUR 122.50");
+        assertEquals(1002, prefs().getInt("NextInvoiceID", 0));
+        assertOpenAndSend(activity, pdf);
     }
 }

@@ -63,4 +63,16 @@ public class PdfDocumentTest {
                     new PDFTextStripper().getText(document));
         }
     }
+
+    @Test
+    public void thePageTreeFindsObjectsNumberedAboveItsBase() {
+        PdfPageTree tree = new PdfPageTree();
+        tree.setObjectNumberBase(10);
+        tree.setStartOffset(15);
+        PdfIndirectObject catalog = tree.newObject();
+        catalog.setDictionary("/Type /Catalog\n");
+        tree.addObject(catalog);
+        assertTrue(tree.render().startsWith("11 0 obj\n<<\n/Type /Catalog\n>>"));
+        assertEquals(15, catalog.getOffset());
+    }
 }
