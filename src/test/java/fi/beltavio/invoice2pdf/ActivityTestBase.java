@@ -1,6 +1,7 @@
 package fi.beltavio.invoice2pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,8 +115,17 @@ public abstract class ActivityTestBase {
         }
     }
 
-    protected static String latestDialogTitle() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    /**
+     * Presses the button with a folder in the PDF's place, so the write fails: an "Error!" dialog
+     * shows and the invoice number stays. Then removes the folder and presses the button again.
+     */
+    protected static void generateAfterAFailedWrite(Activity activity, int buttonId, File pdf) {
+        assertTrue(pdf.mkdir());
+        activity.findViewById(buttonId).performClick();
+        assertEquals("Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(prefs().contains("NextInvoiceID"));
+        assertTrue(pdf.delete());
+        activity.findViewById(buttonId).performClick();
     }
 
     /**

@@ -73,14 +73,7 @@ public class InvoiceSimpleTest extends ActivityTestBase {
         type(activity, R.id.SIMPLEitemPrice1, "10");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         File pdf = new File(activity.getExternalFilesDir("invoice2pdf"), "1001_Acme_Sons_" + today + ".pdf");
-        // A folder where the file should go makes the write fail.
-        assertTrue(pdf.mkdir());
-        activity.findViewById(R.id.SIMPLEbuttonGenPDF).performClick();
-        assertEquals("Error!", latestDialogTitle());
-        assertFalse(prefs().contains("NextInvoiceID"));
-
-        assertTrue(pdf.delete());
-        activity.findViewById(R.id.SIMPLEbuttonGenPDF).performClick();
+        generateAfterAFailedWrite(activity, R.id.SIMPLEbuttonGenPDF, pdf);
         assertTrue(pdf.isFile());
         assertEquals(1002, prefs().getInt("NextInvoiceID", 0));
         assertOpenAndSend(activity, pdf);

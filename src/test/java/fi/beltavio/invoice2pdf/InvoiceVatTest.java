@@ -2,7 +2,6 @@ package fi.beltavio.invoice2pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -75,14 +74,7 @@ public class InvoiceVatTest extends ActivityTestBase {
         ((CheckBox) activity.findViewById(R.id.itemIncVat1)).setChecked(true);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         File pdf = new File(activity.getFilesDir(), "1001_Acme_Sons_" + today + ".pdf");
-        // A folder where the file should go makes the write fail.
-        assertTrue(pdf.mkdir());
-        activity.findViewById(R.id.buttonGenPDF).performClick();
-        assertEquals("Error!", latestDialogTitle());
-        assertFalse(prefs().contains("NextInvoiceID"));
-
-        assertTrue(pdf.delete());
-        activity.findViewById(R.id.buttonGenPDF).performClick();
+        generateAfterAFailedWrite(activity, R.id.buttonGenPDF, pdf);
         assertAllIn(readPdf(pdf), "Service 1 100.00 100.00 122.50 22,5%", "EUR 100.00", "EUR 22.50", "EUR 122.50");
         assertEquals(1002, prefs().getInt("NextInvoiceID", 0));
         assertOpenAndSend(activity, pdf);
