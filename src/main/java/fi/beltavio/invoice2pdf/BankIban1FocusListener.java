@@ -17,8 +17,6 @@ public final class BankIban1FocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankIban1Field = this.bankIban1Field;
         if (!hasFocus) {
             Helpers.saveText(bankIban1Field, prefsEditor, "companyBankIban1");
         }

@@ -17,8 +17,6 @@ public final class BankIban2FocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankIban2Field = this.bankIban2Field;
         if (!hasFocus) {
             Helpers.saveText(bankIban2Field, prefsEditor, "companyBankIban2");
         }

@@ -18,8 +18,6 @@ public final class BankIban3FocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankIban3Field = this.bankIban3Field;
         if (!hasFocus) {
             Helpers.saveText(bankIban3Field, prefsEditor, "companyBankIban3");
         }

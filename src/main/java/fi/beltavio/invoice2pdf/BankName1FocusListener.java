@@ -17,8 +17,6 @@ public final class BankName1FocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankName1Field = this.bankName1Field;
         if (!hasFocus) {
             Helpers.saveText(bankName1Field, prefsEditor, "companyBankname1");
         }

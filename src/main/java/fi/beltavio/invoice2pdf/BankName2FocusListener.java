@@ -17,8 +17,6 @@ public final class BankName2FocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankName2Field = this.bankName2Field;
         if (!hasFocus) {
             Helpers.saveText(bankName2Field, prefsEditor, "companyBankname2");
         }

@@ -18,8 +18,6 @@ public final class BankName3FocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankName3Field = this.bankName3Field;
         if (!hasFocus) {
             Helpers.saveText(bankName3Field, prefsEditor, "companyBankname3");
         }

@@ -17,8 +17,6 @@ public final class BankSwift1FocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankSwift1Field = this.bankSwift1Field;
         if (!hasFocus) {
             Helpers.saveText(bankSwift1Field, prefsEditor, "companyBankSwift1");
         }

@@ -17,8 +17,6 @@ public final class BankSwift2FocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankSwift2Field = this.bankSwift2Field;
         if (!hasFocus) {
             Helpers.saveText(bankSwift2Field, prefsEditor, "companyBankSwift2");
         }

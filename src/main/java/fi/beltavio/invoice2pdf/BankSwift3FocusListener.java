@@ -18,8 +18,6 @@ public final class BankSwift3FocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText bankSwift3Field = this.bankSwift3Field;
         if (!hasFocus) {
             Helpers.saveText(bankSwift3Field, prefsEditor, "companyBankSwift3");
         }

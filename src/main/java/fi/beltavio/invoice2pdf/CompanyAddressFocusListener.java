@@ -18,8 +18,6 @@ public final class CompanyAddressFocusListener implements View.OnFocusChangeList
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText companyAddressField = this.companyAddressField;
         if (!hasFocus) {
             Helpers.saveText(companyAddressField, prefsEditor, "companyAddress");
         }

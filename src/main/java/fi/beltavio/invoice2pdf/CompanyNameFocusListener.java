@@ -18,8 +18,6 @@ public final class CompanyNameFocusListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText companyNameField = this.companyNameField;
         if (!hasFocus) {
             Helpers.saveText(companyNameField, prefsEditor, "companyName");
         }

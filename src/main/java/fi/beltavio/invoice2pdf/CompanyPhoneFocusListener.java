@@ -17,8 +17,6 @@ public final class CompanyPhoneFocusListener implements View.OnFocusChangeListen
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText companyPhoneField = this.companyPhoneField;
         if (!hasFocus) {
             Helpers.saveText(companyPhoneField, prefsEditor, "companyPhone");
         }

@@ -17,8 +17,6 @@ public final class CompanyVatFocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        EditText companyVatField = this.companyVatField;
         if (!hasFocus) {
             Helpers.saveText(companyVatField, prefsEditor, "companyVat");
         }

@@ -16,9 +16,6 @@ public final class InvoiceIdFocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        EditText invoiceIdField = this.invoiceIdField;
-        SharedPreferences.Editor prefsEditor = this.prefsEditor;
-        SharedPreferences prefs = this.prefs;
         if (!hasFocus) {
             if (invoiceIdField.getText().length() > 0){
                 // commit writes synchronously; non-numeric input or a value outside int range

@@ -1,6 +1,5 @@
 package fi.beltavio.invoice2pdf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,13 +19,11 @@ public final class PdfShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity activity = this.activity;
-        File file = this.pdfFile;
         Context applicationContext = activity.getApplicationContext();
         Objects.requireNonNull(applicationContext);
         // The authority string must equal the provider authority declared for this app, or the
         // call throws.
-        Uri uriForFile = FileProvider.getUriForFile(applicationContext, "fi.beltavio.invoice2pdf.provider", file);
+        Uri uriForFile = FileProvider.getUriForFile(applicationContext, "fi.beltavio.invoice2pdf.provider", pdfFile);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("application/pdf");

@@ -1,6 +1,5 @@
 package fi.beltavio.invoice2pdf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,8 +20,6 @@ public final class SharePdfClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        Activity activity = this.activity;
-        File pdfFile = this.pdfFile;
         // The authority string must match the FileProvider declared in the manifest, or
         // getUriForFile throws.
         Uri pdfUri = FileProvider.getUriForFile(activity.getApplicationContext(), "fi.beltavio.invoice2pdf.provider", pdfFile);

@@ -1,6 +1,5 @@
 package fi.beltavio.invoice2pdf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,11 +24,6 @@ public final class StartActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        RelativeLayout focusLayout = this.focusLayout;
-        EditText requiredField = this.requiredField;
-        EditText secondRequiredField = this.secondRequiredField;
-        RadioGroup invoiceTypeGroup = this.invoiceTypeGroup;
         // Moving focus to the layout first makes any focused field lose focus, so focus listeners
         // save it before validation.
         focusLayout.requestFocus();
@@ -49,7 +43,7 @@ public final class StartActivityClickListener implements View.OnClickListener {
         }
 
         if (doScroll) {
-            ScrollView scrollView = (ScrollView) activity.findViewById(R.id.mainLayout);
+            ScrollView scrollView = activity.findViewById(R.id.mainLayout);
             scrollView.scrollTo(0, scrollTo);
         } else {
             Intent showInvoice = null;

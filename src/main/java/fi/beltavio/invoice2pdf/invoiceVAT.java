@@ -52,7 +52,7 @@ public class invoiceVAT extends Activity {
         int scrollTo = 0;
         boolean doScroll = false;
 
-        EditText price1 = (EditText) findViewById(R.id.itemPrice1);
+        EditText price1 = findViewById(R.id.itemPrice1);
         // Each later failing check overwrites scrollTo, so the view scrolls to the last field
         // checked, the recipient name, not the topmost error.
         if (Helpers.textLength(price1) == 0) {
@@ -60,7 +60,7 @@ public class invoiceVAT extends Activity {
             scrollTo = price1.getTop();
             doScroll = true;
         }
-        EditText item1 = (EditText) findViewById(R.id.itemDescr1);
+        EditText item1 = findViewById(R.id.itemDescr1);
         if (Helpers.textLength(item1) == 0) {
             item1.setError("Required!");
             scrollTo = item1.getTop();
@@ -68,25 +68,25 @@ public class invoiceVAT extends Activity {
         }
 
         // Set default to 1 if quantity not filled
-        EditText quantity1 = (EditText) findViewById(R.id.itemQuantity1);
+        EditText quantity1 = findViewById(R.id.itemQuantity1);
         // Quantity and VAT are filled in before the other checks, so they keep these defaults even
         // when validation then fails.
         if (Helpers.textLength(quantity1) == 0) {
             quantity1.setText("1");
         }
         // Set default to 0 if vat not filled
-        EditText vat1 = (EditText) findViewById(R.id.itemVat1);
+        EditText vat1 = findViewById(R.id.itemVat1);
         if (Helpers.textLength(vat1) == 0) {
             vat1.setText("0");
         }
 
-        EditText recAddress = (EditText) findViewById(R.id.editTextRecAddress);
+        EditText recAddress = findViewById(R.id.editTextRecAddress);
         if (Helpers.textLength(recAddress) == 0) {
             recAddress.setError("Required!");
             scrollTo = recAddress.getTop();
             doScroll = true;
         }
-        EditText recName = (EditText) findViewById(R.id.editTextRecName);
+        EditText recName = findViewById(R.id.editTextRecName);
         if (Helpers.textLength(recName) == 0) {
             recName.setError("Required!");
             scrollTo = recName.getTop();
@@ -94,10 +94,10 @@ public class invoiceVAT extends Activity {
         }
 
         if (doScroll) {
-            ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
+            ScrollView scrollView = findViewById(R.id.scrollview);
             scrollView.scrollTo(0, scrollTo);
         } else {
-            EditText nameText = (EditText) findViewById(R.id.editTextRecName);
+            EditText nameText = findViewById(R.id.editTextRecName);
             String username = nameText.getText().toString();
             @SuppressLint("SimpleDateFormat") String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             Resources res = getResources();
@@ -157,11 +157,11 @@ public class invoiceVAT extends Activity {
             doc.drawLine(30, 533, 565, 533);
 
             //initializing all variables from Edittexts
-            item1 = (EditText) findViewById(R.id.itemDescr1);
-            quantity1 = (EditText) findViewById(R.id.itemQuantity1);
-            price1 = (EditText) findViewById(R.id.itemPrice1);
-            vat1 = (EditText) findViewById(R.id.itemVat1);
-            CheckBox inclvat = (CheckBox) findViewById(R.id.itemIncVat1);
+            item1 = findViewById(R.id.itemDescr1);
+            quantity1 = findViewById(R.id.itemQuantity1);
+            price1 = findViewById(R.id.itemPrice1);
+            vat1 = findViewById(R.id.itemVat1);
+            CheckBox inclvat = findViewById(R.id.itemIncVat1);
             BigDecimal priceExclVAT;
             // A comma counts as the decimal point; an unparseable price falls back to zero rather
             // than aborting the invoice.
@@ -208,17 +208,17 @@ public class invoiceVAT extends Activity {
             // Extra rows use view ids 10*n+1 to 10*n+5 for description, quantity, price, VAT and
             // the included-VAT box, so rows added at runtime must be given those ids.
             for (int i2 = 1; i2 < itemCount;  i2++) {
-                if (Helpers.textLength(((EditText) findViewById((10 * i2) + 1))) != 0) {
-                    if (Helpers.textLength(((EditText) findViewById((10 * i2) + 2))) == 0) {
+                if (Helpers.textLength(findViewById((10 * i2) + 1)) != 0) {
+                    if (Helpers.textLength(findViewById((10 * i2) + 2)) == 0) {
                         ((EditText) findViewById((10 * i2) + 2)).setText("1");
                     }
                     // A row with a description but no price ends the whole loop, so later rows are
                     // left out of the invoice and the totals.
-                    if (Helpers.textLength(((EditText) findViewById((10 * i2) + 3))) == 0) {
+                    if (Helpers.textLength(findViewById((10 * i2) + 3)) == 0) {
                         break;
                     }
                     // Set default to 0 if vat not filled
-                    EditText vat = (EditText) findViewById((10 * i2) + 4);
+                    EditText vat = findViewById((10 * i2) + 4);
                     if (Helpers.textLength(vat) == 0) {
                         vat.setText("0");
                     }
@@ -228,10 +228,10 @@ public class invoiceVAT extends Activity {
                     } catch (NumberFormatException nfe) {
                         // do nothing, use default already set
                     }
-                    CheckBox checkboxVAT = (CheckBox) findViewById((10 * i2) + 5);
-                    EditText item = (EditText) findViewById((10 * i2) + 1);
-                    EditText quantityField = (EditText) findViewById((10 * i2) + 2);
-                    EditText priceExcl = (EditText) findViewById((10 * i2) + 3);
+                    CheckBox checkboxVAT = findViewById((10 * i2) + 5);
+                    EditText item = findViewById((10 * i2) + 1);
+                    EditText quantityField = findViewById((10 * i2) + 2);
+                    EditText priceExcl = findViewById((10 * i2) + 3);
                     BigDecimal priceExclVat;
                     try{
                         priceExclVat = new BigDecimal(priceExcl.getText().toString().replace(',', '.'));
@@ -272,7 +272,7 @@ public class invoiceVAT extends Activity {
             doc.setFont("Type1", "Helvetica-Bold");
             doc.drawText(280, Helpers.rowPosition(itemCount, 10, 48, 519), 12, getString(R.string.SUM_InclVAT) + vatType);
             doc.drawText(470, Helpers.rowPosition(itemCount, 10, 48, 519), 12, currencySymbol + " " + formatAmount(sum2));
-            EditText testit = (EditText) findViewById(R.id.editTextMessage);
+            EditText testit = findViewById(R.id.editTextMessage);
             doc.drawText(30, 108, 12, testit.getText().toString());
             doc.setFont("Type1", "Helvetica-Bold");
             doc.drawLine(30, 100, 565, 100);
@@ -391,18 +391,18 @@ public class invoiceVAT extends Activity {
         // The default index 21 selects an entry of the VAT array, which must have at least 22
         // entries.
         vatType = vatArrayValues[prefs.getInt("VAT_type", 21)];
-        EditText vatField = (EditText) findViewById(R.id.itemVat1);
-        CheckBox incVatCheck = (CheckBox) findViewById(R.id.itemIncVat1);
+        EditText vatField = findViewById(R.id.itemVat1);
+        CheckBox incVatCheck = findViewById(R.id.itemIncVat1);
         vatField.setHint(vatType + " " + getResources().getString(R.string.VATPercent));
         incVatCheck.setText(vatType + " " + getResources().getString(R.string.VAT_included_in_price));
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlayoutvat);
+        RelativeLayout layout = findViewById(R.id.rlayoutvat);
         layout.setOnClickListener(new VatFocusListener(layout));
 
-        Button AddItem = (Button) findViewById(R.id.buttonAddItem);
+        Button AddItem = findViewById(R.id.buttonAddItem);
         AddItem.setOnClickListener(new VatInvoiceAddItemListener(this));
 
-        Button button = (Button) findViewById(R.id.buttonGenPDF);
+        Button button = findViewById(R.id.buttonGenPDF);
         button.setOnClickListener(this::generatePdf);
 
     }
