@@ -27,9 +27,8 @@ public final class PdfShareListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("application/pdf");
-        // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read
-        // the URI.
-        intent.addFlags(1);
+        // Lets the receiving app read the URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.Send)));
     }

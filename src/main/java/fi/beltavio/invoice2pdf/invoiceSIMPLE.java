@@ -175,8 +175,8 @@ public class invoiceSIMPLE extends Activity {
             // early, so with itemCount 3 it lands at 489 even if only the first row was printed.
             p.drawLine(30, invoiceRowIndexFixed - 10 * itemCount, 565, invoiceRowIndexFixed - 10 * itemCount);
             p.setFont("Type1", "Helvetica-Bold");
-            p.drawText(470, Helpers.rowPosition(itemCount, 10, 16, 519), 12, (currency + " " + formatAmount(itemSum)));
-            p.drawText(380, Helpers.rowPosition(itemCount, 10, 16, 519), 12, getString(R.string.SUM));
+            p.drawText(470, Helpers.rowPosition(itemCount, 10, 16, invoiceRowIndexFixed), 12, (currency + " " + formatAmount(itemSum)));
+            p.drawText(380, Helpers.rowPosition(itemCount, 10, 16, invoiceRowIndexFixed), 12, getString(R.string.SUM));
 
             // Lower part, the "postit" on the first page.
             p.drawText(30, 108, 12, (((EditText) findViewById(R.id.SIMPLEeditTextMessage)).getText().toString()));
@@ -303,7 +303,7 @@ public class invoiceSIMPLE extends Activity {
         setContentView(R.layout.simplelayout);
         // Preferences must be loaded before any click handler runs, since generatePdf and
         // formatAmount read them.
-        preferences = getSharedPreferences("preferences", 0);
+        preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 
         EditText priceField = findViewById(R.id.SIMPLEitemPrice1);
         priceField.addTextChangedListener(new TextWatcher() {
