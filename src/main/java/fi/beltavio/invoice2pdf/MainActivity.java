@@ -85,12 +85,10 @@ public class MainActivity extends Activity {
         // Only "simple" and "VAT" are expected; any other stored value shows an error dialog and
         // leaves neither radio button checked.
         String invoiceType = sharedPreferences.getString("InvoiceType", "simple");
-        String vat = "VAT";
-        String simple = "simple";
 
-        if (invoiceType.equals(simple)) {
+        if (invoiceType.equals("simple")) {
             radioGroupInvoiceType.check(R.id.radioSimple);
-        } else if (invoiceType.equals(vat)) {
+        } else if (invoiceType.equals("VAT")) {
             radioGroupInvoiceType.check(R.id.radioVat);
         } else {
             AlertDialog alert = new AlertDialog.Builder(this).create();
@@ -306,14 +304,13 @@ public class MainActivity extends Activity {
         // The button reads the current company fields and invoice type when pressed.
         buttonSubmit.setOnClickListener(new StartActivityClickListener(this, relativeLayout, editTextCompanyAddress, editTextCompanyName, radioGroupInvoiceType));
 
-        // hasStoragePermission returns true when permission is denied, so this asks only when it
-        // is not held.
-        if (hasStoragePermission())
+        // Asks only when the permission is not held.
+        if (lacksStoragePermission())
             requestStoragePermission();
     }
 
     // Returns true when the storage permission has been denied.
-    public boolean hasStoragePermission() {
+    public boolean lacksStoragePermission() {
 
         for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
             int result = ContextCompat.checkSelfPermission(getApplicationContext(), permission);
@@ -344,9 +341,8 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int requestCode2 = 100;
         // Asks again while permission is still denied after the request with code 100.
-        if (requestCode == requestCode2 && hasStoragePermission())
+        if (requestCode == 100 && lacksStoragePermission())
             requestStoragePermission();
     }
 
