@@ -51,9 +51,9 @@ public final class VatInvoiceAddItemListener implements View.OnClickListener {
         tempEditText4.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         //Add the VAT type/location before the question
-        final CheckBox tempSpinner = new CheckBox(activity);
-        tempSpinner.setId(activity.itemCount * 10 + 5);
-        tempSpinner.setText(activity.vatType + " "
+        final CheckBox tempCheckBox = new CheckBox(activity);
+        tempCheckBox.setId(activity.itemCount * 10 + 5);
+        tempCheckBox.setText(activity.vatType + " "
                 + activity.getResources().getString(R.string.VAT_included_in_price));
 
         //Create new Layout parameters and add 35 pixels margin to the first added item
@@ -99,7 +99,7 @@ public final class VatInvoiceAddItemListener implements View.OnClickListener {
         fourthItem.addRule(RelativeLayout.BELOW, activity.itemCount * 10 + 4);
 
         //Add the CheckBox underneath the VAT percent field
-        tempLayout.addView(tempSpinner, fourthItem);
+        tempLayout.addView(tempCheckBox, fourthItem);
 
         //Move the Button below the new CheckBox
         final Button tempButton = activity.findViewById(R.id.buttonAddItem);

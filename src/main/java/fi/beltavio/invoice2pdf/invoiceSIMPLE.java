@@ -255,18 +255,18 @@ public class invoiceSIMPLE extends Activity {
             LinearLayout ll = new LinearLayout(this);
             ll.setOrientation(LinearLayout.VERTICAL);
 
-            Button mSubmit = new Button(this);
-            mSubmit.setText("Send");
-            SharePdfClickListener listener = new SharePdfClickListener(invoiceSIMPLE.this, file);
-            mSubmit.setOnClickListener(listener);
+            Button sendButton = new Button(this);
+            sendButton.setText("Send");
+            SharePdfClickListener sendListener = new SharePdfClickListener(invoiceSIMPLE.this, file);
+            sendButton.setOnClickListener(sendListener);
 
-            Button mSubmit2 = new Button(this);
-            mSubmit2.setText("Open");
-            SimpleOpenPdfListener listener2 = new SimpleOpenPdfListener(invoiceSIMPLE.this, file);
-            mSubmit2.setOnClickListener(listener2);
+            Button openButton = new Button(this);
+            openButton.setText("Open");
+            SimpleOpenPdfListener openListener = new SimpleOpenPdfListener(invoiceSIMPLE.this, file);
+            openButton.setOnClickListener(openListener);
 
-            ll.addView(mSubmit2);
-            ll.addView(mSubmit);
+            ll.addView(openButton);
+            ll.addView(sendButton);
 
             AlertDialog alert = new AlertDialog.Builder(v.getContext()).create();
             alert.setTitle("PDF Invoice ready!");
@@ -286,8 +286,7 @@ public class invoiceSIMPLE extends Activity {
         String separator = separatorArray[preferences.getInt("decimalSeparator", 0)];
         // Only the dot from BigDecimal.toString() is replaced by the separator chosen in
         // preferences; there is no grouping of thousands.
-        String convertedAmount = roundedAmount.toString().replace(".", separator);
-        return convertedAmount;
+        return roundedAmount.toString().replace(".", separator);
     }
 
     public String capitalize(String line)

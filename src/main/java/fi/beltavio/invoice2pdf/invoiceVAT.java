@@ -41,8 +41,7 @@ public class invoiceVAT extends Activity {
         BigDecimal numFormatted = num.setScale(2, RoundingMode.HALF_UP);
         String[] decSep = getResources().getStringArray(R.array.separator_array);
         String decimalSeparator = decSep[prefs.getInt("decimalSeparator", DEFAULT_VALUE)];
-        String returnValue = numFormatted.toString().replace(".", decimalSeparator);
-        return returnValue;
+        return numFormatted.toString().replace(".", decimalSeparator);
     }
 
     // Validates the required fields, then either scrolls to a missing one or builds the PDF,
@@ -98,7 +97,7 @@ public class invoiceVAT extends Activity {
             scrollView.scrollTo(0, scrollTo);
         } else {
             EditText nameText = findViewById(R.id.editTextRecName);
-            String username = nameText.getText().toString();
+            String recipientName = nameText.getText().toString();
             @SuppressLint("SimpleDateFormat") String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             Resources res = getResources();
             String[] currencyOptions = res.getStringArray(R.array.currency_array);
@@ -180,7 +179,7 @@ public class invoiceVAT extends Activity {
             BigDecimal quantity = new BigDecimal(quantity1.getText().toString());
             // Turns a percentage into a multiplier: 24 gives (24 + 100) / 100 = 1.240, kept to
             // three places.
-            BigDecimal vatAmount = new BigDecimal(vat1Value).add(new BigDecimal("100.00")).divide(new BigDecimal("100.00"), 3, RoundingMode.HALF_UP);
+            BigDecimal vatMultiplier = new BigDecimal(vat1Value).add(new BigDecimal("100.00")).divide(new BigDecimal("100.00"), 3, RoundingMode.HALF_UP);
             BigDecimal priceInclVAT;
             // When the price already includes VAT, the gross total is price times quantity and the
             // net unit price is recovered by removing price * v / (v + 100); for 124 at 24%, 124 -
@@ -191,7 +190,7 @@ public class invoiceVAT extends Activity {
             } else {
                 // Otherwise the gross total is multiplier * price * quantity, e.g. 1.240 * 100 * 2
                 // = 248.
-                priceInclVAT = vatAmount.multiply(priceExclVAT.multiply(quantity));
+                priceInclVAT = vatMultiplier.multiply(priceExclVAT.multiply(quantity));
             }
 
             //print first row on invoice
@@ -203,7 +202,7 @@ public class invoiceVAT extends Activity {
             doc.drawText(540, 519, 10, vat1.getText().toString() + "%");
 
             BigDecimal sum = priceExclVAT.multiply(quantity);
-            BigDecimal sum2 = priceInclVAT;
+            BigDecimal sumInclVat = priceInclVAT;
 
             // Extra rows use view ids 10*n+1 to 10*n+5 for description, quantity, price, VAT and
             // the included-VAT box, so rows added at runtime must be given those ids.
@@ -239,23 +238,23 @@ public class invoiceVAT extends Activity {
                         priceExclVat = new BigDecimal("0.00");
                     }
                     BigDecimal quantityVal = new BigDecimal(quantityField.getText().toString());
-                    BigDecimal vatAmountItem = new BigDecimal(vatItem).add(new BigDecimal("100.00")).divide(new BigDecimal("100.00"), 3, RoundingMode.HALF_UP);
-                    BigDecimal priceCompare;
+                    BigDecimal vatMultiplierItem = new BigDecimal(vatItem).add(new BigDecimal("100.00")).divide(new BigDecimal("100.00"), 3, RoundingMode.HALF_UP);
+                    BigDecimal priceInclVat;
                     if (checkboxVAT.isChecked()) {
-                        priceCompare = priceExclVat.multiply(quantityVal);
+                        priceInclVat = priceExclVat.multiply(quantityVal);
                         priceExclVat = priceExclVat.subtract(priceExclVat.multiply(new BigDecimal(vatItem).divide(new BigDecimal(vatItem).add(new BigDecimal("100.00")), 10, RoundingMode.HALF_UP)));
                     } else {
-                        priceCompare = vatAmountItem.multiply(priceExclVat.multiply(quantityVal));
+                        priceInclVat = vatMultiplierItem.multiply(priceExclVat.multiply(quantityVal));
                     }
                     // Extra rows step down 10 points each below the first row at 519.
                     doc.drawText(30, 519 - (10 * i2), 10, item.getText().toString().trim());
                     doc.drawText(280, 519 - (10 * i2), 10, String.valueOf(quantityVal));
                     doc.drawText(340, 519 - (10 * i2), 10, formatAmount(priceExclVat));
                     doc.drawText(400, 519 - (10 * i2), 10, formatAmount(priceExclVat.multiply(quantityVal)));
-                    doc.drawText(470, 519 - (10 * i2), 10, formatAmount(priceCompare));
+                    doc.drawText(470, 519 - (10 * i2), 10, formatAmount(priceInclVat));
                     doc.drawText(540, 519 - (10 * i2), 10, vat.getText().toString() + "%");
                     sum = sum.add(priceExclVat.multiply(quantityVal));
-                    sum2 = sum2.add(priceCompare);
+                    sumInclVat = sumInclVat.add(priceInclVat);
                 } else {
                     // Stop at the first row without a description
                     break;
@@ -268,12 +267,12 @@ public class invoiceVAT extends Activity {
             doc.drawText(470, Helpers.rowPosition(itemCount, 10, 16, 519), 12, currencySymbol + " " + formatAmount(sum));
             doc.drawText(280, Helpers.rowPosition(itemCount, 10, 32, 519), 12, vatType);
             // The VAT total is the gross sum minus the net sum, not a separately rounded sum.
-            doc.drawText(470, Helpers.rowPosition(itemCount, 10, 32, 519), 12, currencySymbol + " " + formatAmount(sum2.subtract(sum)));
+            doc.drawText(470, Helpers.rowPosition(itemCount, 10, 32, 519), 12, currencySymbol + " " + formatAmount(sumInclVat.subtract(sum)));
             doc.setFont("Type1", "Helvetica-Bold");
             doc.drawText(280, Helpers.rowPosition(itemCount, 10, 48, 519), 12, getString(R.string.SUM_InclVAT) + vatType);
-            doc.drawText(470, Helpers.rowPosition(itemCount, 10, 48, 519), 12, currencySymbol + " " + formatAmount(sum2));
-            EditText testit = findViewById(R.id.editTextMessage);
-            doc.drawText(30, 108, 12, testit.getText().toString());
+            doc.drawText(470, Helpers.rowPosition(itemCount, 10, 48, 519), 12, currencySymbol + " " + formatAmount(sumInclVat));
+            EditText messageField = findViewById(R.id.editTextMessage);
+            doc.drawText(30, 108, 12, messageField.getText().toString());
             doc.setFont("Type1", "Helvetica-Bold");
             doc.drawLine(30, 100, 565, 100);
 
@@ -315,12 +314,12 @@ public class invoiceVAT extends Activity {
             String content = doc.build();
             // Find the file to write; a path separator in the name becomes "_", so the file stays in
             // its folder.
-            String filename = String.valueOf(prefs.getInt("NextInvoiceID", 1001)).trim() + "_" + username.trim().replace(File.separatorChar, '_') + "_" + dateString.trim() + ".pdf";
-            File root = null;
+            String filename = String.valueOf(prefs.getInt("NextInvoiceID", 1001)).trim() + "_" + recipientName.trim().replace(File.separatorChar, '_') + "_" + dateString.trim() + ".pdf";
+            File file = null;
 
             try {
-                root = new File(this.getFilesDir(), filename);
-                FileOutputStream fos = new FileOutputStream(root);
+                file = new File(this.getFilesDir(), filename);
+                FileOutputStream fos = new FileOutputStream(file);
                 try {
                     // The built document is written as ISO-8859-1 bytes, one byte per character.
                     fos.write(content.getBytes(StandardCharsets.ISO_8859_1));
@@ -349,20 +348,20 @@ public class invoiceVAT extends Activity {
             // Create buttons and add to layout
             final Button sendButton = new Button(this);
             sendButton.setText("Send");
-            sendButton.setOnClickListener(new PdfShareListener(this, root));
+            sendButton.setOnClickListener(new PdfShareListener(this, file));
 
-            final Button myButton = new Button(this);
-            myButton.setText("Open");
-            myButton.setOnClickListener(new VatOpenPdfListener(this, root));
+            final Button openButton = new Button(this);
+            openButton.setText("Open");
+            openButton.setOnClickListener(new VatOpenPdfListener(this, file));
 
-            linearLayout.addView(myButton);
+            linearLayout.addView(openButton);
             linearLayout.addView(sendButton);
 
             // Popup alert on creating new PDF
             AlertDialog dialog = new AlertDialog.Builder(view.getContext()).create();
             dialog.setTitle("PDF Invoice ready!");
             dialog.setView(linearLayout);
-            dialog.setMessage(Helpers.builderOf("The invoice has been stored in ").append(root.getAbsolutePath()).toString());
+            dialog.setMessage(Helpers.builderOf("The invoice has been stored in ").append(file.getAbsolutePath()).toString());
             dialog.show();
         }
 
