@@ -51,7 +51,7 @@ public class PdfDocument {
      */
     public String build() {
         PdfHeader header = new PdfHeader();
-        PdfPageTree objects = new PdfPageTree();
+        PdfBody objects = new PdfBody();
         objects.setStartOffset(header.length());
         PdfIndirectObject catalog = objects.newObject();
         PdfIndirectObject pages = objects.newObject();
@@ -89,7 +89,7 @@ public class PdfDocument {
             PdfIndirectObject object = objects.findObject(n);
             xref.addEntry(object.getOffset(), object.getGeneration(), object.isLive());
         }
-        String id = "<" + PdfDateFormatter.currentPdfDate() + ">";
+        String id = "<" + PdfFileId.fromCurrentDate() + ">";
         PdfArray ids = new PdfArray();
         ids.setContent(id + " " + id + " ");
         PdfDictionary trailer = new PdfDictionary();

@@ -43,9 +43,8 @@ public class PdfIndirectObject extends PdfObject {
      * Produces e.g. "5 0 obj\n<<\n…>>\n…endobj\n".
      */
     public String render() {
-        String primo = this.reference.formatReference();
         StringBuilder sb = new StringBuilder();
-        sb.append(primo);
+        sb.append(this.reference.formatReference());
         sb.append(" ");
 
         // The stream is written only when a dictionary is present; with an empty dictionary the

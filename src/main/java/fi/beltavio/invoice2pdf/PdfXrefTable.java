@@ -23,10 +23,10 @@ public class PdfXrefTable extends PdfEntryList {
     }
 
     @SuppressLint("DefaultLocale")
-    public void addEntry(int entry, int generation, boolean inUse) {
+    public void addEntry(int offset, int generation, boolean inUse) {
         String delim = inUse ? " n" : " f";
         // Each entry is 20 bytes: 10-digit offset, space, 5-digit generation, space, n/f, CRLF.
-        String msg = String.format("%010d", entry) +
+        String msg = String.format("%010d", offset) +
                 " " +
                 String.format("%05d", generation) +
                 delim +

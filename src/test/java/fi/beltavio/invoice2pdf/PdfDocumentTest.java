@@ -65,14 +65,14 @@ public class PdfDocumentTest {
     }
 
     @Test
-    public void thePageTreeFindsObjectsNumberedAboveItsBase() {
-        PdfPageTree tree = new PdfPageTree();
-        tree.setObjectNumberBase(10);
-        tree.setStartOffset(15);
-        PdfIndirectObject catalog = tree.newObject();
+    public void theBodyFindsObjectsNumberedAboveItsBase() {
+        PdfBody body = new PdfBody();
+        body.setObjectNumberBase(10);
+        body.setStartOffset(15);
+        PdfIndirectObject catalog = body.newObject();
         catalog.setDictionary("/Type /Catalog\n");
-        tree.addObject(catalog);
-        assertTrue(tree.render().startsWith("11 0 obj\n<<\n/Type /Catalog\n>>"));
+        body.addObject(catalog);
+        assertTrue(body.render().startsWith("11 0 obj\n<<\n/Type /Catalog\n>>"));
         assertEquals(15, catalog.getOffset());
     }
 }

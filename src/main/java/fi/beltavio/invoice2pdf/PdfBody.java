@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Holds the indirect objects of the document and renders them in object-number order.
  */
-public class PdfPageTree extends PdfEntryList {
+public class PdfBody extends PdfEntryList {
 
     private int startOffset;
     private int objectNumberBase;
@@ -13,7 +13,7 @@ public class PdfPageTree extends PdfEntryList {
     private int lastObjectNumber;
     private ArrayList<PdfIndirectObject> objects;
 
-    public PdfPageTree() {
+    public PdfBody() {
 
         super();
         entries.clear();
@@ -27,7 +27,7 @@ public class PdfPageTree extends PdfEntryList {
         // Numbers start at objectNumberBase + 1 and increase by one per call. Example: base 0
         // gives 1, 2, 3.
         int number = this.objectNumberBase + (++this.lastObjectNumber);
-        // The object is only numbered here; it is not added to this tree until addObject is
+        // The object is only numbered here; it is not added to this body until addObject is
         // called.
         PdfIndirectObject pdfIndirectObject = new PdfIndirectObject();
         pdfIndirectObject.setNumber(number);

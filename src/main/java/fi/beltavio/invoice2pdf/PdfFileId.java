@@ -9,10 +9,10 @@ import java.util.Locale;
 /**
  * Builds a hex string from an MD5 hash of a date text.
  */
-public class PdfDateFormatter {
+public class PdfFileId {
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-    public static String currentPdfDate() {
+    public static String fromCurrentDate() {
         Date time = new Date();
         Calendar gregorianCalendar = GregorianCalendar.getInstance();
         gregorianCalendar.setTime(time);
@@ -27,14 +27,14 @@ public class PdfDateFormatter {
         // Only the daylight-saving offset is used, not the zone offset; with no DST it is 0 and
         // the sign is "-".
         int deltaMinutes = gregorianCalendar.get(Calendar.DST_OFFSET) / 60000;
-        int deltaMinutes2 = deltaMinutes % 60;
-        int deltaMinutes1 = deltaMinutes / 60;
+        int deltaRestMinutes = deltaMinutes % 60;
+        int deltaHours = deltaMinutes / 60;
 
 
         String plusMinus = deltaMinutes > 0 ? "+" : "-";
         // Widths like %40d pad numbers with spaces to 40 characters; this text is only hashed,
         // never returned.
-        String buf = String.format(Locale.getDefault(), "(D:%40d%20d%20d%20d%20d%s%20d'%20d')", year, month, date, hour, minute, plusMinus, deltaMinutes1, deltaMinutes2);
+        String buf = String.format(Locale.getDefault(), "(D:%40d%20d%20d%20d%20d%s%20d'%20d')", year, month, date, hour, minute, plusMinus, deltaHours, deltaRestMinutes);
         StringBuilder hexb = new StringBuilder();
 
         try {
