@@ -141,24 +141,24 @@ public class invoiceSIMPLE extends Activity {
                 // iterate items
                 for (int n = 1; n < itemCount; n++) {
                         // Grab one item from the list
-                    EditText myEditText1 = findViewById(10 * n + 1);
-                    if (Helpers.textLength(myEditText1) == ZERO) {
+                    EditText itemDescrField = findViewById(10 * n + 1);
+                    if (Helpers.textLength(itemDescrField) == ZERO) {
                         break;
                     }
-                    EditText myEditText2 = findViewById(10 * n + 2);
-                    if (Helpers.textLength(myEditText2) == ZERO) {
+                    EditText itemPriceField = findViewById(10 * n + 2);
+                    if (Helpers.textLength(itemPriceField) == ZERO) {
                         break;
                     }
-                    String itemDescr = myEditText1.getText().toString();
+                    String itemDescr = itemDescrField.getText().toString();
                     // A price of only "." or "," is written back into the field as "0.00" before
                     // parsing, so the user sees the value that was used.
-                    if ((myEditText2.getText().toString()).equals(".") || (myEditText2.getText().toString()).equals(","))
-                        myEditText2.setText("0.00");
+                    if ((itemPriceField.getText().toString()).equals(".") || (itemPriceField.getText().toString()).equals(","))
+                        itemPriceField.setText("0.00");
                     BigDecimal itemPrice;
                     try {
                         // A comma counts as the decimal point; a price that fails to parse counts as
                         // zero instead of stopping the invoice.
-                        itemPrice = new BigDecimal(myEditText2.getText().toString().replace(',', '.'));
+                        itemPrice = new BigDecimal(itemPriceField.getText().toString().replace(',', '.'));
                     } catch (NumberFormatException e) {
                         itemPrice = new BigDecimal("0.00");
                     }

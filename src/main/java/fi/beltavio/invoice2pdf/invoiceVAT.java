@@ -398,8 +398,8 @@ public class invoiceVAT extends Activity {
         RelativeLayout layout = findViewById(R.id.rlayoutvat);
         layout.setOnClickListener(new VatFocusListener(layout));
 
-        Button AddItem = findViewById(R.id.buttonAddItem);
-        AddItem.setOnClickListener(new VatInvoiceAddItemListener(this));
+        Button addItem = findViewById(R.id.buttonAddItem);
+        addItem.setOnClickListener(new VatInvoiceAddItemListener(this));
 
         Button button = findViewById(R.id.buttonGenPDF);
         button.setOnClickListener(this::generatePdf);
